@@ -91,7 +91,7 @@ public class PlatformHelper {
 
     public static void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                                   final int[] grantResults) {
-
+        PermissionCallback.getPermissions(mContext, requestCode, permissions, grantResults);
     }
 
     public static void showDialog(String pTitle, String pMessage) {

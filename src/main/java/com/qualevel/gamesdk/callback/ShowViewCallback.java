@@ -1,0 +1,7 @@
+package com.qualevel.gamesdk.callback;
+
+public interface ShowViewCallback {
+    void onViewShow();
+
+    void onViewDismiss();
+}
