@@ -3,12 +3,18 @@ package com.obvifen.x3dgame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.obvifen.x3dgame.lib.PlatformHelper;
+import com.qualevel.gamesdk.function.login.SDKLoginActivity;
 
 import com.qualevel.gamesdk.data.UserInformation;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +53,43 @@ public abstract class GameTest {
     protected static MainActivity startGame() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
+    }
+
+    /** The login screen that openLogin started, with its guest (0) or Facebook (1) button pressed. */
+    protected static SDKLoginActivity pressLoginButton(MainActivity game, int button) {
+        Intent intent = startedActivity(game, SDKLoginActivity.class);
+        SDKLoginActivity screen = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(button).performClick();
+        return screen;
+    }
+
+    /** The last activity of that class that the activity has started since the last call, or null. */
+    protected static Intent startedActivity(android.app.Activity activity, Class<?> started) {
+        Intent found = null;
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(started.getName())) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
+    /** The LoginResult message that the engine received, once it has. */
+    protected static JSONObject loginResult() throws Exception {
+        waitFor("LoginResult", () -> !logs("UnityPlayer").isEmpty());
+        String message = logs("UnityPlayer").get(0);
+        assertTrue(message, message.startsWith("GameMain.LoginResult "));
+        return new JSONObject(message.substring("GameMain.LoginResult ".length()));
+    }
+
+    /** Starts the game and signs in as a guest through the login screen. */
+    protected static MainActivity startAsGuest() throws Exception {
+        MainActivity game = startGame();
+        PlatformHelper.openLogin();
+        pressLoginButton(game, 0);
+        loginResult();
+        return game;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
