@@ -64,10 +64,19 @@ public abstract class GameTest {
         return screen;
     }
 
-    /** The last activity of that class that the activity has started since the last call, or null. */
+    /** The intents started since the last call, oldest first. */
+    protected static List<Intent> startedIntents(android.app.Activity activity) {
+        List<Intent> intents = new ArrayList<Intent>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            intents.add(0, intent);
+        }
+        return intents;
+    }
+
+    /** The last activity of that class started since the last call, or null. */
     protected static Intent startedActivity(android.app.Activity activity, Class<?> started) {
         Intent found = null;
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+        for (Intent intent : startedIntents(activity)) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(started.getName())) {
                 found = intent;
             }
