@@ -72,7 +72,6 @@ public class StatisticsTest extends GameTest {
         assertEquals("25", levelUp.get("roleLevel"));
 
         PlatformHelper.openPay(1, 60, 30, 1, 3, 77, "uid", "name", "", "gold", 1f, "Hero", "", "remark", "sku.60", "order-1");
-        waitFor("purchase", () -> true);
         assertEquals("25", ApplicationPrefUtils.getSharedPreferences(game, "UpgradeAppBillingCache")
                 .getString("roleLevel", null));
     }
