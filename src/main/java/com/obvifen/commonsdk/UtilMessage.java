@@ -3,6 +3,7 @@ package com.obvifen.commonsdk;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -11,16 +12,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The game's ids and the user of the statistics, and the one way a report is sent: an HTTP POST,
- * off the UI thread, to the CommonSDK_StatURL of the manifest.
+ * off the UI thread and in the order of the calls, to the CommonSDK_StatURL of the manifest.
  */
 public class UtilMessage {
     private static final String TAG = "CommonSDK";
-    private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
     public static String Gameid = "";
     public static String Ditchid = "";
@@ -40,7 +38,7 @@ public class UtilMessage {
         fields.put("uid", uid);
         fields.put("device", String.valueOf(Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID)));
-        sender.execute(new Runnable() {
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.billing.BillingStandIn;
@@ -45,9 +47,13 @@ public abstract class GameTest {
         instance.set(null, null);
     }
 
+    /** Lets the requests and reports of the test end before the next test starts. */
     @After
-    public void resetBilling() {
+    public void finishWork() throws InterruptedException {
         BillingStandIn.setPaid(false);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("background work", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static MainActivity startGame() {
