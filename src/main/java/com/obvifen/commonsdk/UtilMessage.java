@@ -36,8 +36,8 @@ public class UtilMessage {
         fields.put("Gameid", Gameid);
         fields.put("Ditchid", Ditchid);
         fields.put("uid", uid);
-        fields.put("device", String.valueOf(Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ANDROID_ID)));
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        fields.put("device", device == null ? "" : device);
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

@@ -98,13 +98,17 @@ public abstract class GameTest {
         return new JSONObject(message.substring("GameMain.LoginResult ".length()));
     }
 
-    /** Starts the game and signs in as a guest through the login screen. */
-    protected static MainActivity startAsGuest() throws Exception {
+    /** Starts the game and signs in through the login screen's guest (0) or Facebook (1) button. */
+    protected static MainActivity startLoggedIn(int button) throws Exception {
         MainActivity game = startGame();
         PlatformHelper.openLogin();
-        pressLoginButton(game, 0);
+        pressLoginButton(game, button);
         loginResult();
         return game;
+    }
+
+    protected static MainActivity startAsGuest() throws Exception {
+        return startLoggedIn(0);
     }
 
     /** Presses the dialog's button and runs what it posts. */

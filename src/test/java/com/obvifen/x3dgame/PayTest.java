@@ -39,14 +39,6 @@ public class PayTest extends GameTest {
                 "sku.60", "order-1");
     }
 
-    private static MainActivity startWithFacebook() throws Exception {
-        MainActivity game = startGame();
-        PlatformHelper.openLogin();
-        pressLoginButton(game, 1);
-        loginResult();
-        return game;
-    }
-
     private static GooglePlayV3Activity buy(MainActivity game) {
         Intent intent = startedActivity(game, GooglePlayV3Activity.class);
         return Robolectric.buildActivity(GooglePlayV3Activity.class, intent).setup().get();
@@ -60,7 +52,7 @@ public class PayTest extends GameTest {
 
     @Test
     public void paidPurchaseIsVerifiedAndAnswered() throws Exception {
-        MainActivity game = startWithFacebook();
+        MainActivity game = startLoggedIn(1);
         BillingStandIn.setPaid(true);
         openPay();
         GooglePlayV3Activity billing = buy(game);
@@ -100,7 +92,7 @@ public class PayTest extends GameTest {
 
     @Test
     public void unpaidPurchaseAnswersAnError() throws Exception {
-        MainActivity game = startWithFacebook();
+        MainActivity game = startLoggedIn(1);
         openPay();
         GooglePlayV3Activity billing = buy(game);
         assertTrue(logs(PLATFORM_SDK).contains("message: purchase of sku.60 was not made"));
@@ -110,7 +102,7 @@ public class PayTest extends GameTest {
 
     @Test
     public void thirdPartyPaymentOffersGooglePlayOrWebRecharge() throws Exception {
-        MainActivity game = startWithFacebook();
+        MainActivity game = startLoggedIn(1);
         StandInServer.setThirdPayment(UserInformation.getInstance().getUserId(), true);
         openPay();
         records("/atlas/api/pay/thirdPayment", 1);
