@@ -91,6 +91,15 @@ public class PayTest extends GameTest {
     }
 
     @Test
+    public void guestThatTheServerReportsBoundGoesOnToGooglePlay() throws Exception {
+        MainActivity game = startAsGuest();
+        StandInServer.bind(UserInformation.getInstance().getUserId(), "player@mail.example");
+        openPay();
+        waitFor("Google Play", () -> UserInformation.getInstance().isBind());
+        assertEquals("order-1", startedActivity(game, GooglePlayV3Activity.class).getStringExtra("cpOrderId"));
+    }
+
+    @Test
     public void unpaidPurchaseAnswersAnError() throws Exception {
         MainActivity game = startLoggedIn(1);
         openPay();
