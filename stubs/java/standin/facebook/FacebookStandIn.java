@@ -15,11 +15,9 @@ import java.util.UUID;
  */
 public class FacebookStandIn {
     private static final String TAG = "FacebookStandIn";
-    private static String appId;
 
     public static void initialize(Context context, String facebookAppId) {
-        appId = facebookAppId;
-        Log.i(TAG, "initialized for app " + appId);
+        Log.i(TAG, "initialized for app " + facebookAppId);
     }
 
     /**

@@ -9,10 +9,11 @@ import com.qualevel.gamesdk.data.UserInformation;
  * Reads how the game was opened: a deep link (intent data) is kept for the requests.
  */
 public class IntentRequest {
-    private final Activity activity;
 
+    /**
+     * The activity is the one whose intent is handled; nothing of it is kept.
+     */
     public IntentRequest(Activity activity) {
-        this.activity = activity;
     }
 
     public void handleInboundIntent(Intent intent) {
