@@ -678,8 +678,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 			}
 		});		
 
-		// Always returns 0, whatever mLoginState holds.
-		return 0;
+		return mLoginState;
 	}
 	
 	@Override

@@ -109,14 +109,17 @@ public class LoginTest extends GameTest {
     @Test
     public void logoutClearsTheLoginAndCallsScriptCallback17OnlyWhenLoggedIn() throws Exception {
         startGame();
+        assertEquals(0, PlatformHelper.getLoginState("player"));
         PlatformHelper.logout("player");
         waitFor("nothing", () -> true);
         assertTrue(logs("x3dgame-native").isEmpty());
 
         startAsGuest();
+        assertEquals(1, PlatformHelper.getLoginState("player"));
         PlatformHelper.logout("player");
         waitFor("script callback 17", () -> !logs("x3dgame-native").isEmpty());
         assertEquals("CallScriptFunc 17 (null)", logs("x3dgame-native").get(0));
         assertFalse(AtlasGameSDKApi.getBaseApi().sqSDKhasLogin());
+        assertEquals(0, PlatformHelper.getLoginState("player"));
     }
 }
