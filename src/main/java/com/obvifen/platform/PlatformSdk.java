@@ -183,9 +183,13 @@ public class PlatformSdk extends IQdSDKAbstract{
 					eventValue.put("af_level", roleLevel);
 					AppsFlyerLib.getInstance().trackEvent(mContext, "af_level_achieved", eventValue);
 
-					setWebusOnLevelUp(userInfoMap);
-					Log.e(TAG,"thai call oversea statistic,RoleLevelUp");
-					StaticMessageTo.Getinstance().DoComStatis("RoleLevelUp", userInfoMap.get("rid").toString(), userInfoMap.get("roleName").toString(), userInfoMap.get("sid").toString(), userInfoMap.get("serverName").toString(), userInfoMap.get("roleLevel").toString());
+					// Like createRole, RoleLevelUp needs the role that _QdsetUserInfo puts in the
+					// map; before that, or after a logout, the map holds only the level.
+					if(haveMessage){
+						setWebusOnLevelUp(userInfoMap);
+						Log.e(TAG,"thai call oversea statistic,RoleLevelUp");
+						StaticMessageTo.Getinstance().DoComStatis("RoleLevelUp", userInfoMap.get("rid").toString(), userInfoMap.get("roleName").toString(), userInfoMap.get("sid").toString(), userInfoMap.get("serverName").toString(), userInfoMap.get("roleLevel").toString());
+					}
 	    		}
 			});
 		}else if(type != null && type.equals("enterServer")){
@@ -509,7 +513,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 	@Override
 	public void _QdonNewIntent(Intent intent) {
 		print("game call sdk onNewIntent");
-		super._QdonRestart();
+		super._QdonNewIntent(intent);
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("intent", intent);
 	}

@@ -14,7 +14,11 @@ import com.obvifen.x3dgame.lib.PlatformHelper;
 import com.qualevel.gamesdk.AtlasGameSDKApi;
 import com.qualevel.gamesdk.AtlasBaseApi;
 import com.qualevel.gamesdk.constant.Constant;
+import com.qualevel.gamesdk.data.HttpRequestEntity;
+import com.qualevel.gamesdk.data.IntentType;
 import com.qualevel.gamesdk.data.UserInformation;
+import com.qualevel.gamesdk.function.AtlasGameSDK;
+import com.qualevel.gamesdk.util.WebViewUtil.WebType;
 import com.qualevel.gamesdk.view.SDKWebViewActivity;
 
 import org.junit.Test;
@@ -85,7 +89,20 @@ public class OtherCallsTest extends GameTest {
         assertNull(startedActivity(game, SDKWebViewActivity.class));
         api.sqwSDKPresentUserUpgradeView(game);
         Uri url = Uri.parse(startedActivity(game, SDKWebViewActivity.class).getStringExtra(SDKWebViewActivity.EXTRA_URL));
-        assertTrue(url.getQueryParameter("forward").contains("forward=" + Constant.PHP_PASSPORT_URL + "index/bind?"));
+        Uri bind = Uri.parse(Uri.parse(url.getQueryParameter("forward")).getQueryParameter("forward"));
+        assertTrue(bind.toString(), bind.toString().startsWith(Constant.PHP_PASSPORT_URL + "index/bind?"));
+        assertEquals(UserInformation.getInstance().getLOGIN_ACCOUNT(), bind.getQueryParameter("userName"));
+    }
+
+    @Test
+    public void customPageOpensWithItsOwnAddressAndParams() throws Exception {
+        MainActivity game = startAsGuest();
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("url", "https://mobile.publisher.example/event");
+        params.put("day", "3");
+        AtlasGameSDK.startWebViewActivity(game, params, IntentType.BROWERS_TYPE, WebType.CUSTOM);
+        Uri url = Uri.parse(startedActivity(game, SDKWebViewActivity.class).getStringExtra(SDKWebViewActivity.EXTRA_URL));
+        assertEquals("https://mobile.publisher.example/event?day=3", url.getQueryParameter("forward").split("&mtimestamp=")[0]);
     }
 
     @Test
@@ -99,6 +116,7 @@ public class OtherCallsTest extends GameTest {
         assertEquals("x3dgame://gift?code=42", login.get("deepLinkURL"));
         assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(game), login.get("apps"));
         assertFalse(login.get("apps").isEmpty());
+        assertEquals(1, new HttpRequestEntity("{}").get("Isdblink"));
     }
 
     @Test

@@ -44,10 +44,10 @@ public class PayTest extends GameTest {
         return Robolectric.buildActivity(GooglePlayV3Activity.class, intent).setup().get();
     }
 
-    /** What the web screen's passport address forwards to. */
-    private static String webPage(MainActivity game) {
+    /** The page that the web screen's passport address forwards to, through the passport's second login. */
+    private static Uri webPage(MainActivity game) {
         Uri url = Uri.parse(startedActivity(game, SDKWebViewActivity.class).getStringExtra(SDKWebViewActivity.EXTRA_URL));
-        return url.getQueryParameter("forward");
+        return Uri.parse(Uri.parse(url.getQueryParameter("forward")).getQueryParameter("forward"));
     }
 
     @Test
@@ -87,7 +87,10 @@ public class PayTest extends GameTest {
         waitFor("upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
         press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(webPage(game).contains("forward=" + Constant.PHP_PASSPORT_URL + "index/bind?"));
+        Uri bind = webPage(game);
+        assertTrue(bind.toString(), bind.toString().startsWith(Constant.PHP_PASSPORT_URL + "index/bind?"));
+        assertEquals(UserInformation.getInstance().getLOGIN_ACCOUNT() + "|android",
+                bind.getQueryParameter("userName") + "|" + bind.getQueryParameter("devicePlate"));
     }
 
     @Test
@@ -126,9 +129,9 @@ public class PayTest extends GameTest {
         assertEquals("sku.60", startedActivity(game, GooglePlayV3Activity.class).getStringExtra("productId"));
 
         press(chooser, AlertDialog.BUTTON_NEGATIVE);
-        String store = webPage(game);
-        assertTrue(store, store.contains("forward=" + Constant.PHP_STORE_URL + "mobile?"));
-        assertTrue(store.contains("roleName=Hero") && store.contains("serverId=3"));
+        Uri store = webPage(game);
+        assertTrue(store.toString(), store.toString().startsWith(Constant.PHP_STORE_URL + "mobile?"));
+        assertEquals("Hero|3", store.getQueryParameter("roleName") + "|" + store.getQueryParameter("serverId"));
     }
 
     @Test

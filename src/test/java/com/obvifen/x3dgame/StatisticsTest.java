@@ -65,6 +65,7 @@ public class StatisticsTest extends GameTest {
     @Test
     public void levelUpIsReportedAndCarriedByTheNextPurchase() throws Exception {
         MainActivity game = startAsGuest();
+        PlatformHelper.sendSDKStatistic(1, "24");
         enterServer3();
         PlatformHelper.sendSDKStatistic(1, "25");
         Map<String, String> levelUp = records("/stat/statis", 1).get(0);

@@ -413,7 +413,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
         try {
             final JSONObject json = new JSONObject(requestJsonParam);
             JSONArray array = json.names();
-            int count = array.length();
+            int count = array == null ? 0 : array.length();
             for (int i = 0; i < count; i++) {
                 String name = array.get(i).toString();
                 Object value = json.opt(name);

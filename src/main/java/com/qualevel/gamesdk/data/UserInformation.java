@@ -30,7 +30,7 @@ public class UserInformation {
      */
     private static byte[] lock = new byte[0];
 
-    private static UserInformation instance;
+    private static volatile UserInformation instance;
 
     private UserType userType;
     //这两个的用户信息主要是注册或登录的
@@ -177,7 +177,7 @@ public class UserInformation {
         if(TextUtils.isEmpty(PublishPlatform)) {
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                PublishPlatform = applicationInfo.metaData.getString("Atlas.PublishPlatform");
+                PublishPlatform = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("Atlas.PublishPlatform");
 
                 ApplicationPrefUtils.setPublishPlatform(context, PublishPlatform);
 

@@ -142,10 +142,14 @@ public class WebViewUtil {
                 urlSb.append(url.toString()).append("?");
                 params.remove(URLParamsKey.URL);
                 for (Map.Entry<String, Object> keyValue : params.entrySet()) {
-                    urlSb.append(keyValue.getKey())
-                            .append("=")
-                            .append(keyValue.getValue() == null ? "" : keyValue.getValue().toString())
-                            .append("&");
+                    try {
+                        urlSb.append(keyValue.getKey())
+                                .append("=")
+                                .append(keyValue.getValue() == null ? "" : URLEncoder.encode(keyValue.getValue().toString(), "UTF-8"))
+                                .append("&");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
                 urlSb.delete(urlSb.length() - 1, urlSb.length());
                 return urlSb.toString();
@@ -154,7 +158,10 @@ public class WebViewUtil {
     }
 
     public static String URLWrapperUtils(final Activity activity, final WebType type, final Map<String, Object> params) {
-        params.putAll(getParamsMap(activity, type));
+        Map<String, Object> typeParams = getParamsMap(activity, type);
+        if (typeParams != null) {
+            params.putAll(typeParams);
+        }
         String forwardURL = wrapperForwordRequestURL(params);
         String withSessionURL = wrapperSessionRequestURL(forwardURL);
         return withSessionURL;
