@@ -1,5 +1,6 @@
 package com.obvifen.x3dgame;
 
+import com.mimetra.gmthai.view.UpdateDialog;
 import com.obvifen.x3dgame.lib.PlatformHelper;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class ExampleSession extends GameTest {
         PlatformHelper.setUserInfo(1, 3, 77, "", "", "", "Hero", 5, "");
         PlatformHelper.sendSDKStatistic(1, "25");
         PlatformHelper.openPay(1, 60, 30, 1, 3, 77, "", "", "", "gold", 1f, "Hero", "", "remark", "sku.60", "order-1");
-        waitFor("bind question", () -> ShadowDialog.getLatestDialog() != null);
+        waitFor("bind question", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         System.out.println("shown to the guest: " + ShadowDialog.getLatestDialog().getClass().getSimpleName());
         System.out.println("== logout");
         PlatformHelper.logout("");
