@@ -138,19 +138,10 @@ public class WebViewUtil {
                 LogHelper.w(TAG, "wrapperForwordRequestURL the url is empty!");
                 return "";
             } else {
-                StringBuilder urlSb = new StringBuilder();
+                StringBuffer urlSb = new StringBuffer();
                 urlSb.append(url.toString()).append("?");
                 params.remove(URLParamsKey.URL);
-                for (Map.Entry<String, Object> keyValue : params.entrySet()) {
-                    try {
-                        urlSb.append(keyValue.getKey())
-                                .append("=")
-                                .append(keyValue.getValue() == null ? "" : URLEncoder.encode(keyValue.getValue().toString(), "UTF-8"))
-                                .append("&");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                }
+                parseMap2URL(urlSb, params);
                 urlSb.delete(urlSb.length() - 1, urlSb.length());
                 return urlSb.toString();
             }
