@@ -75,9 +75,7 @@ public class PermissionCallback {
             return;
         }
 
-        // The literals 2, 3, 4 and 5 are the values of CAMERA, RECORD, STORAGE_WRITE and
-        // STORAGE_READ.
-        if (requestCode == 2) {
+        if (requestCode == CAMERA) {
             // Request for camera used permissions
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
@@ -91,7 +89,7 @@ public class PermissionCallback {
                     AskForPermissions.permissionDenied(sContext, "camera", sContext.getString(X3DResUtil.getStringId(sContext, "camera_permission")), true);
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == RECORD) {
             // Request for record used permissions
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
@@ -105,7 +103,7 @@ public class PermissionCallback {
                     AskForPermissions.permissionDenied(sContext, "record_audio", sContext.getString(X3DResUtil.getStringId(sContext, "record_permission")), true);
                 }
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == STORAGE_WRITE) {
             // Request for WRITE_EXTERNAL_STORAGE
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
@@ -121,7 +119,7 @@ public class PermissionCallback {
                     AskForPermissions.permissionDenied(sContext, "external_storage", sContext.getString(X3DResUtil.getStringId(sContext, "external_storage_permission")), false);
                 }
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == STORAGE_READ) {
             // Request for READ_EXTERNAL_STORAGE
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
@@ -135,7 +133,7 @@ public class PermissionCallback {
                     AskForPermissions.permissionDenied(sContext, "external_storage", sContext.getString(X3DResUtil.getStringId(sContext, "external_storage_permission")), true);
                 }
             }
-        } else if(requestCode == 10) {
+        } else if(requestCode == BATCH_CAMERA) {
             //camera
             Log.d(TAG, "to the batch");
             // First step of the batch after both storage grants. A camera grant moves the chain on
@@ -164,7 +162,7 @@ public class PermissionCallback {
                 }
 
             }
-        } else if(requestCode == 13) {
+        } else if(requestCode == BATCH_RECORD) {
             //to the batch
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
@@ -206,7 +204,7 @@ public class PermissionCallback {
             }
         }
 
-        } else if(requestCode == 15) {
+        } else if(requestCode == BATCH_WRITE_EXTERNAL) {
             //to the batch
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted
