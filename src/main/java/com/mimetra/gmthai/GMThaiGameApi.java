@@ -61,10 +61,8 @@ public class GMThaiGameApi implements AtlasBaseApi {
         AtlasGameSDK.initialSDKConfiguration(activity, "", callback, false);
         ADPlugin.initAdSdk();
         FacebookWrapper.getInstance().initFacebookSDK(activity);
-        // The same locale value 5 is both stored and applied; changing one without the other
-        // leaves them out of step.
-        ApplicationPrefUtils.setSDKLocale(activity, 5);
-        AtlasGameSDK.configSDKLocale(activity, 5);
+        ApplicationPrefUtils.setSDKLocale(activity, AtlasGameSDK.LOCALE_THAI);
+        AtlasGameSDK.configSDKLocale(activity, AtlasGameSDK.LOCALE_THAI);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.Map;
 public class AtlasGameSDK {
     private static final String TAG = "AtlasGameSDK";
     /** The SDK language code of Thai. */
-    private static final int LOCALE_THAI = 5;
+    public static final int LOCALE_THAI = 5;
 
     /**
      * The value of the SDKConfig field of that name, "" when there is no such field.
