@@ -172,7 +172,7 @@ public class GMThaiGameApi implements AtlasBaseApi {
                 // 回调
                 callback.onResult(1, params);
                 // 关闭当前activity
-                if (activity != null && activity instanceof SDKLoginActivity) {
+                if (activity instanceof SDKLoginActivity) {
                     activity.finish();
                 }
             }

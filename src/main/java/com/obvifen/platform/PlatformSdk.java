@@ -95,8 +95,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 			@Override
 			public void run() {
 				try {
-					ApplicationInfo info = null;
-					info = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),PackageManager.GET_META_DATA);
+					ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),PackageManager.GET_META_DATA);
 					// the first 8 characters of the meta-data values are a prefix and are dropped
 					CommonSDK_AppID = info.metaData.getString("CommonSDK_AppID");
 					// substring(8) needs the meta-data value to be at least eight characters long.
@@ -112,10 +111,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 					e.printStackTrace();
 				}
 				
-				Map<String, Object> options = new HashMap<String, Object>();
-				
-				options.put("appid", CommonSDK_AppID);
-				options.put("appkey", CommonSDK_AppKey);
 				atlasGameSDKApi = new AtlasGameSDKApi(AtlasGameSDKApi.PLATFORM.GMTHAI);
 				atlasGameSDKApi.sqSDKInit(mContext, new SDKCallback() {
 					@Override
@@ -124,8 +119,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 						// codes carry a "msg" entry.
 						if (1 == stateCode) {
 							Log.d(TAG,"----------sqSDKInit-------------"+data.get("bundle")+"  :"+data.get("gid")+"  :"+data.get("pid")+" :"+data.get("ptCode")+" :"+data.get("device"));
-						} else {
-							String message = data.get("msg");
 						}
 					}
 				});
@@ -212,13 +205,11 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 	
 	private void setWebusOnEnterServer(Map<String, Object> data) {
-		String sw_serverid 		= String.valueOf(data.get("sid").toString().trim());
-		String sw_roleid 		= String.valueOf(data.get("rid").toString().trim());
-		String sw_uid 			= String.valueOf(data.get("platformUserId").toString().trim());
-		String sw_level 		= String.valueOf(data.get("roleLevel").toString().trim());
-		String sw_rolename 		= String.valueOf(data.get("roleName").toString().trim());
-
-		Map<String, Object> param = new HashMap<String, Object>();			
+		String sw_serverid 		= data.get("sid").toString().trim();
+		String sw_roleid 		= data.get("rid").toString().trim();
+		String sw_uid 			= data.get("platformUserId").toString().trim();
+		String sw_level 		= data.get("roleLevel").toString().trim();
+		String sw_rolename 		= data.get("roleName").toString().trim();
 
 		mContext.runOnUiThread(new Runnable() {
 	        @Override
@@ -233,13 +224,11 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 	
 	private void showQuesPage(String msg) {
-		String swData = msg;
-		
 		try {
 			
 			// getString throws JSONException when Charge, VipLevel or UserName is missing. That is
 			// caught, logged, and the runnable is still posted.
-			JSONObject jbObj = new JSONObject(swData);
+			JSONObject jbObj = new JSONObject(msg);
 			
 			String swTotalPay = jbObj.getString("Charge");
 			String swLevel = jbObj.getString("VipLevel");
@@ -262,10 +251,8 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 	
 	private void showSVIPPage(String msg) {
-		String swData = msg;
-		
 		try {
-			JSONObject jbObj = new JSONObject(swData);
+			JSONObject jbObj = new JSONObject(msg);
 			
 			String swTotalPay = jbObj.getString("Charge");
 			String swLevel = jbObj.getString("VipLevel");
@@ -514,8 +501,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 	public void _QdonNewIntent(Intent intent) {
 		print("game call sdk onNewIntent");
 		super._QdonNewIntent(intent);
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("intent", intent);
 	}
 
 	@Override
@@ -564,11 +549,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 		
 		print("game call sdk on activity result");
 		atlasGameSDKApi.onActivityResult(mContext,requestCode, resultCode, data);
-		
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("requestCode", requestCode);
-		param.put("resultCode", resultCode);
-		param.put("data", data);
 	}
 	
 	@Override
@@ -613,9 +593,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 							UtilMessage.updateUid(userId);
 							StaticMessageTo.Getinstance().DoLogin();
 							XComLostReporter.Getinstance().doLostReport(101);
-						} else {
-							String message = data.get("msg");
-
 						}
 					}
 				});
@@ -627,8 +604,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 	public void _Qdlogout(String strParam) {
 		print("game call sdk logout");
 		canenterserver = true;
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("username", strParam);
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -657,11 +632,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 	@Override
 	public void _Qdlogin(String strparam, String paramId, String strParam, Object objParam) {
 		print("game call sdk login");
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("username", strparam);
-		param.put("passwd", paramId);
-		param.put("strparam", strParam);
-		param.put("objparam", objParam);
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -673,8 +643,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 	public int _QdgetLoginState(String strParam)
 	{
 		print("game call sdk login state");
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("username", strParam);
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -154,8 +154,7 @@ public class WebViewUtil {
             params.putAll(typeParams);
         }
         String forwardURL = wrapperForwordRequestURL(params);
-        String withSessionURL = wrapperSessionRequestURL(forwardURL);
-        return withSessionURL;
+        return wrapperSessionRequestURL(forwardURL);
     }
 
     private static final class URLParamsKey {
@@ -202,8 +201,7 @@ public class WebViewUtil {
         params.put(URLParamsKey.SDKTOKENDATA, packageName + Constant.REQUEST_CHAT_TOKEN);
         params.put(URLParamsKey.SERVERID, serverId);
 
-        HttpRequestEntity requestEntity = new HttpRequestEntity(params);
-        return requestEntity;
+        return new HttpRequestEntity(params);
     }
 
     private static Map<String, Object> getOFFICIALMap() {
@@ -250,8 +248,7 @@ public class WebViewUtil {
         params.put(URLParamsKey.GAMEID, gameId);
         params.put(URLParamsKey.SERVERID, serverId);
 
-        HttpRequestEntity requestEntity = new HttpRequestEntity(params);
-        return requestEntity;
+        return new HttpRequestEntity(params);
     }
 
     private static Map<String, Object> getAccountMap() {
@@ -294,8 +291,7 @@ public class WebViewUtil {
         params.put(URLParamsKey.SERVERID, serverId);
         params.put(URLParamsKey.GAMEID, gameId);
 
-        HttpRequestEntity requestEntity = new HttpRequestEntity(params);
-        return requestEntity;
+        return new HttpRequestEntity(params);
     }
 
     private static Map<String, Object> getUpdateMap() {
@@ -334,8 +330,7 @@ public class WebViewUtil {
         params.put(URLParamsKey.SERVERID, serverId);
         params.put(URLParamsKey.GAMEID, gameId);
 
-        HttpRequestEntity requestEntity = new HttpRequestEntity(params);
-        return requestEntity;
+        return new HttpRequestEntity(params);
     }
 
     private static Map<String, Object> getRechargeMap(final Activity activity) {
@@ -375,8 +370,7 @@ public class WebViewUtil {
         params.put(URLParamsKey.SERVERID, serverCode);
         params.put(URLParamsKey.GAMEID, gameId);
 
-        HttpRequestEntity requestEntity = new HttpRequestEntity(params);
-        return requestEntity;
+        return new HttpRequestEntity(params);
     }
 
     private static String parseMap2URL(StringBuffer buffer, Map<String, Object> map) {

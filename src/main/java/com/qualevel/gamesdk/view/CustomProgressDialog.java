@@ -52,7 +52,7 @@ public class CustomProgressDialog extends ProgressDialog {
      * Does nothing when the dialog is not showing.
      */
     public void dismissCPDialog() {
-        if (this != null && this.isShowing()) {
+        if (isShowing()) {
              dismiss();
         }
     }
