@@ -519,7 +519,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 
 	@Override
-	public void _QddoSdkQuit(Runnable runable) {
+	public void _QddoSdkQuit(Runnable run) {
 		print("game call sdk quit");
 		mContext.runOnUiThread(new Runnable() {
 	        @Override
@@ -601,7 +601,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 	
 	@Override
-	public void _Qdlogout(String strParam) {
+	public void _Qdlogout(String username) {
 		print("game call sdk logout");
 		canenterserver = true;
 		mContext.runOnUiThread(new Runnable() {
@@ -630,7 +630,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 
 	@Override
-	public void _Qdlogin(String strparam, String paramId, String strParam, Object objParam) {
+	public void _Qdlogin(String username, String password, String stringParam, Object objParam) {
 		print("game call sdk login");
 		mContext.runOnUiThread(new Runnable() {
 			@Override
@@ -640,7 +640,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 
 	@Override
-	public int _QdgetLoginState(String strParam)
+	public int _QdgetLoginState(String username)
 	{
 		print("game call sdk login state");
 		mContext.runOnUiThread(new Runnable() {
@@ -654,7 +654,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 	
 	@Override
-	public String _QdgetError(String strParam){
+	public String _QdgetError(String username){
 		return null;
 	}
 	

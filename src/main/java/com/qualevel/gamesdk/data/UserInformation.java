@@ -313,8 +313,8 @@ public class UserInformation {
         return DeviceID;
     }
 
-    public void setDeviceID(String gpid) {
-        this.DeviceID = gpid;
+    public void setDeviceID(String deviceID) {
+        this.DeviceID = deviceID;
     }
 
     public void setIMEI(String iMEI) {

@@ -90,12 +90,12 @@ public class WebViewUtil {
     /**
      * Append Forward Param To the BaseURL
      */
-    private static String wrapperSessionRequestURL(String forwordURL) {
+    private static String wrapperSessionRequestURL(String forwardURL) {
         StringBuilder sessionRedirectURL = new StringBuilder();
         String loginName = UserInformation.getInstance().getLOGIN_ACCOUNT();
         String time = CommonUtils.getSystemTimeMillis();
-        String scretKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
-        String token = CommonUtils.getMd5EncryptionStr(loginName + time + scretKey);
+        String passportKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
+        String token = CommonUtils.getMd5EncryptionStr(loginName + time + passportKey);
         HashMap<String, String> userInfo = new HashMap<String, String>();
         userInfo.put(URLParamsKey.LOGINNAME, UserInformation.getInstance().getLOGIN_ACCOUNT());
         userInfo.put(URLParamsKey.TOKEN, token);
@@ -105,11 +105,11 @@ public class WebViewUtil {
         	version = "0";
         }
         try {
-            forwordURL = URLEncoder.encode(forwordURL+"&mtimestamp="+time+"&mtoken="+token+"&version="+version, "UTF-8");
+            forwardURL = URLEncoder.encode(forwardURL+"&mtimestamp="+time+"&mtoken="+token+"&version="+version, "UTF-8");
         } catch (Exception e) {
             return null;
         }
-        userInfo.put(URLParamsKey.FORWARD, forwordURL);
+        userInfo.put(URLParamsKey.FORWARD, forwardURL);
         sessionRedirectURL.append(Constant.PHP_PASSPORT_URL + "login/dirLogin").append("?");
         for (Map.Entry<String, String> keyValue : userInfo.entrySet()) {
             sessionRedirectURL.append(keyValue.getKey())
@@ -124,18 +124,18 @@ public class WebViewUtil {
     }
 
     /**
-     * Append Params To the forwordURL
+     * Append Params To the forwardURL
      *
      * @param params The Params Which Send To Server By GET Method
-     * @return forwordURL
+     * @return forwardURL
      */
-    private static String wrapperForwordRequestURL(Map<String, Object> params) {
+    private static String wrapperForwardRequestURL(Map<String, Object> params) {
         if (params == null || params.isEmpty()) {
             return null;
         } else {
             Object url = params.get(URLParamsKey.URL);
             if (url == null) {
-                LogHelper.w(TAG, "wrapperForwordRequestURL the url is empty!");
+                LogHelper.w(TAG, "wrapperForwardRequestURL the url is empty!");
                 return "";
             } else {
                 StringBuffer urlSb = new StringBuffer();
@@ -153,7 +153,7 @@ public class WebViewUtil {
         if (typeParams != null) {
             params.putAll(typeParams);
         }
-        String forwardURL = wrapperForwordRequestURL(params);
+        String forwardURL = wrapperForwardRequestURL(params);
         return wrapperSessionRequestURL(forwardURL);
     }
 
@@ -216,7 +216,7 @@ public class WebViewUtil {
         String gameId = AtlasGameSDK.reflectSDKConfigValue("PRODUCTID");
         String language = CommonUtils.getSystemLanguage();
         String country = CommonUtils.getSystemCountry();
-        String passortKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
+        String passportKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
         String serverId = UserInformation.getInstance().getServerId();
         String timeStamp = CommonUtils.getSystemTimeMillis();
         String devicePlate = CommonUtils.getDevicePlate();
@@ -236,7 +236,7 @@ public class WebViewUtil {
         String forward_url = parseMap2URL(forwardSb, params);
 
         //清空 重新拼接
-        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passortKey);
+        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passportKey);
         params.clear();
 
         params.put(URLParamsKey.URL, Constant.PHP_PASSPORT_URL + "login/dirLogin");
@@ -260,7 +260,7 @@ public class WebViewUtil {
         String timeStamp = CommonUtils.getSystemTimeMillis();
         String devicePlate = CommonUtils.getDevicePlate();
         String loginAccount = UserInformation.getInstance().getLOGIN_ACCOUNT();
-        String passortKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
+        String passportKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
 
         String paramsData = loginAccount + "*" + gameId + "*" + serverId;
 
@@ -278,7 +278,7 @@ public class WebViewUtil {
         String forward_url = parseMap2URL(forwardSb, params);
 
         //清空 重新拼接
-        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passortKey);
+        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passportKey);
         params.clear();
 
         params.put(URLParamsKey.URL, Constant.PHP_PASSPORT_URL + "login/dirLogin");
@@ -303,7 +303,7 @@ public class WebViewUtil {
         String timeStamp = CommonUtils.getSystemTimeMillis();
         String devicePlate = CommonUtils.getDevicePlate();
         String loginAccount = UserInformation.getInstance().getLOGIN_ACCOUNT();
-        String passortKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
+        String passportKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
 
         StringBuffer forwardSb = new StringBuffer(Constant.PHP_PASSPORT_URL + "index/bind?");
 
@@ -318,7 +318,7 @@ public class WebViewUtil {
         String forward_url = parseMap2URL(forwardSb, params);
 
         //清空 重新拼接
-        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passortKey);
+        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passportKey);
         params.clear();
 
         params.put(URLParamsKey.URL, Constant.PHP_PASSPORT_URL + "login/dirLogin");
@@ -336,7 +336,7 @@ public class WebViewUtil {
     private static Map<String, Object> getRechargeMap(final Activity activity) {
         Map<String, Object> params = new HashMap<String, Object>();
         SharedPreferences sp = activity.getSharedPreferences("UpgradeAppBillingCache", Context.MODE_PRIVATE);
-        String passortKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
+        String passportKey = AtlasGameSDK.reflectSDKConfigValue("PASSPORTKEY");
         String loginAccount = UserInformation.getInstance().getLOGIN_ACCOUNT();
         String gameCode = AtlasGameSDK.reflectSDKConfigValue("GAMECODE");
 
@@ -358,7 +358,7 @@ public class WebViewUtil {
         String forward_url = parseMap2URL(forwardSb, params);
 
         //清空 重新拼接
-        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passortKey);
+        String sign = CommonUtils.getMd5EncryptionStr(loginAccount + timeStamp + passportKey);
         params.clear();
 
         params.put(URLParamsKey.URL, Constant.PHP_PASSPORT_URL + "login/dirLogin");
