@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.obvifen.x3dgame.lib.PlatformHelper;
 import com.qualevel.gamesdk.function.login.SDKLoginActivity;
+import com.qualevel.gamesdk.view.SDKWebViewActivity;
 
 import com.qualevel.gamesdk.data.UserInformation;
 
@@ -88,6 +90,12 @@ public abstract class GameTest {
             }
         }
         return found;
+    }
+
+    /** The page that the web screen's passport address forwards to, through the passport's second login. */
+    protected static Uri webPage(MainActivity game) {
+        Uri url = Uri.parse(startedActivity(game, SDKWebViewActivity.class).getStringExtra(SDKWebViewActivity.EXTRA_URL));
+        return Uri.parse(Uri.parse(url.getQueryParameter("forward")).getQueryParameter("forward"));
     }
 
     /** The LoginResult message that the engine received, once it has. */

@@ -88,8 +88,7 @@ public class OtherCallsTest extends GameTest {
         api.sqwSDKPresentUserUpgradeView(null);
         assertNull(startedActivity(game, SDKWebViewActivity.class));
         api.sqwSDKPresentUserUpgradeView(game);
-        Uri url = Uri.parse(startedActivity(game, SDKWebViewActivity.class).getStringExtra(SDKWebViewActivity.EXTRA_URL));
-        Uri bind = Uri.parse(Uri.parse(url.getQueryParameter("forward")).getQueryParameter("forward"));
+        Uri bind = webPage(game);
         assertTrue(bind.toString(), bind.toString().startsWith(Constant.PHP_PASSPORT_URL + "index/bind?"));
         assertEquals(UserInformation.getInstance().getLOGIN_ACCOUNT(), bind.getQueryParameter("userName"));
     }

@@ -17,7 +17,6 @@ import com.qualevel.gamesdk.constant.Constant;
 import com.qualevel.gamesdk.data.UserInformation;
 import com.qualevel.gamesdk.function.billing.GooglePlayV3Activity;
 import com.qualevel.gamesdk.util.ApplicationPrefUtils;
-import com.qualevel.gamesdk.view.SDKWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,12 +41,6 @@ public class PayTest extends GameTest {
     private static GooglePlayV3Activity buy(MainActivity game) {
         Intent intent = startedActivity(game, GooglePlayV3Activity.class);
         return Robolectric.buildActivity(GooglePlayV3Activity.class, intent).setup().get();
-    }
-
-    /** The page that the web screen's passport address forwards to, through the passport's second login. */
-    private static Uri webPage(MainActivity game) {
-        Uri url = Uri.parse(startedActivity(game, SDKWebViewActivity.class).getStringExtra(SDKWebViewActivity.EXTRA_URL));
-        return Uri.parse(Uri.parse(url.getQueryParameter("forward")).getQueryParameter("forward"));
     }
 
     @Test
